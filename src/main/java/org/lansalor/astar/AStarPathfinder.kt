@@ -116,9 +116,6 @@ object AStarPathfinder {
 
                         val newTotalScore = totalScores[neighborKey]!!
 
-                        openNodes.putIfAbsent(newTotalScore, mutableMapOf())
-                        openNodes[newTotalScore]!![neighborKey] = neighborNode
-
                         if (oldTotalScore != null) {
                             openNodes[oldTotalScore]?.remove(neighborKey)
                             if (
@@ -127,6 +124,9 @@ object AStarPathfinder {
                                 openNodes.remove(oldTotalScore)
                             }
                         }
+
+                        openNodes.putIfAbsent(newTotalScore, mutableMapOf())
+                        openNodes[newTotalScore]!![neighborKey] = neighborNode
                     }
                 }
             }
