@@ -16,8 +16,14 @@ class AStarPathfinderTest {
     fun `findPath turns and climbs, returning block centres after the start`() {
         val world = heightWorld(listOf("112", "002", "222"))
         val path = AStarPathfinder.findPath(Location(world, 0.2, 1.0, 0.7), Location(world, 0.0, 2.0, 2.0))
-        val expected = listOf(1.5 to 0.5, 2.5 to 0.5, 2.5 to 1.5, 2.5 to 2.5, 1.5 to 2.5, 0.5 to 2.5)
-            .mapIndexed { i, (x, z) -> Location(world, x, if (i == 0) 1.5 else 2.5, z) }
+        val expected = listOf(
+            Location(world, 1.5, 1.5, 0.5),
+            Location(world, 2.5, 2.5, 0.5),
+            Location(world, 2.5, 2.5, 1.5),
+            Location(world, 2.5, 2.5, 2.5),
+            Location(world, 1.5, 2.5, 2.5),
+            Location(world, 0.5, 2.5, 2.5),
+        )
         assertEquals(expected, path)
     }
 
