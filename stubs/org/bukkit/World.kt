@@ -4,13 +4,13 @@ package org.bukkit
 import org.bukkit.block.Block
 import org.bukkit.util.BoundingBox
 
-class World(val name: String) {
+open class World(val name: String) {
     private val boxes = HashMap<Triple<Int, Int, Int>, BoundingBox>()
 
     fun setBlock(x: Int, y: Int, z: Int, boundingBox: BoundingBox) {
         boxes[Triple(x, y, z)] = boundingBox
     }
 
-    fun getBlockAt(x: Int, y: Int, z: Int) =
+    open fun getBlockAt(x: Int, y: Int, z: Int) =
         Block(Location(this, x.toDouble(), y.toDouble(), z.toDouble()), boxes[Triple(x, y, z)] ?: BoundingBox())
 }

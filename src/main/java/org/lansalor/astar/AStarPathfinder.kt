@@ -10,6 +10,11 @@ object AStarPathfinder {
      */
     private const val SQRT2 = 1.4142135623730951
 
+    /**
+     * Most nodes one search expands; past it the target counts as unreachable, as open terrain has no end.
+     */
+    private const val MAX_EXPANDED_NODES = 100_000
+
     @JvmStatic
     fun findPath(
         origin: Location,
@@ -64,7 +69,8 @@ object AStarPathfinder {
         openNodes.putIfAbsent(totalScores[startKey]!!, mutableMapOf())
         openNodes[totalScores[startKey]!!]!![startKey] = start
 
-        while (openNodes.isNotEmpty()) {
+        var expandedNodes = 0
+        while (openNodes.isNotEmpty() && expandedNodes++ < MAX_EXPANDED_NODES) {
             val nodeKey = openNodes.firstKey()
             val nodeMap = openNodes[nodeKey]!!
             // mutableMapOf keeps insertion order, so nodes tied on total score leave first-in,
@@ -132,7 +138,8 @@ object AStarPathfinder {
             }
         }
 
-        // Reached only when every reachable node has been expanded without hitting the finish.
+        // Reached when every reachable node, or MAX_EXPANDED_NODES of them, has been expanded without
+        // hitting the finish.
         return listOf()
     }
 

@@ -1,10 +1,14 @@
 package org.lansalor.astar
 
 import org.bukkit.Location
+import org.bukkit.World
+import org.bukkit.block.Block
 import org.bukkit.util.BoundingBox
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTimeoutPreemptively
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import java.time.Duration
 
 class AStarPathfinderTest {
     @Test
@@ -48,5 +52,16 @@ class AStarPathfinderTest {
         val path = AStarPathfinder.findPath(Location(world, 1.3, 1.0, 2.7), Location(world, 3.0, 1.0, 0.0))
         assertEquals(4, path.size)
         assertEquals(Location(world, 3.5, 1.5, 0.5), path.last())
+    }
+
+    @Test
+    fun `a target that floats over endless ground gives up with an empty list`() {
+        val world = object : World("endless") {
+            override fun getBlockAt(x: Int, y: Int, z: Int) =
+                if (y < 0) Block(super.getBlockAt(x, y, z).location, fullBlock) else super.getBlockAt(x, y, z)
+        }
+        assertTimeoutPreemptively(Duration.ofSeconds(30)) {
+            assertEquals(listOf<Location>(), AStarPathfinder.findPath(Location(world, 0.5, 0.0, 0.5), Location(world, 5.5, 3.0, 5.5)))
+        }
     }
 }
