@@ -71,8 +71,8 @@ object AStarPathfinder {
 
         var expandedNodes = 0
         while (openNodes.isNotEmpty() && expandedNodes++ < MAX_EXPANDED_NODES) {
-            val nodeKey = openNodes.firstKey()
-            val nodeMap = openNodes[nodeKey]!!
+            val lowestTotalScore = openNodes.firstKey()
+            val nodeMap = openNodes[lowestTotalScore]!!
             // mutableMapOf keeps insertion order, so nodes tied on total score leave first-in,
             // first-out.
             val currentNodeKey = nodeMap.keys.first()
@@ -93,7 +93,7 @@ object AStarPathfinder {
             }
 
             nodeMap.remove(currentNodeKey)
-            if (nodeMap.isEmpty()) openNodes.remove(nodeKey)
+            if (nodeMap.isEmpty()) openNodes.remove(lowestTotalScore)
 
             for ((i, offset) in neighborOffsets.withIndex()) {
                 val neighborNode = currentNode.clone().add(offset).block.location
