@@ -101,7 +101,7 @@ object AStarPathfinder {
                 // Walkable: the block itself is not a full block and the one below is
                 if (
                     neighborNode.block.boundingBox.volume != 1.0 &&
-                    (neighborNode.clone().subtract(0.0, 1.0, 0.0)).block.boundingBox.volume == 1.0
+                    neighborNode.clone().subtract(0.0, 1.0, 0.0).block.boundingBox.volume == 1.0
                 ) {
                     val neighborKey = getLocationKey(neighborNode)
 
